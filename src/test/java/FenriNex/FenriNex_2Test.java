@@ -1,0 +1,52 @@
+package FenriNex;
+
+import static org.junit.Assert.assertEquals;
+
+import com.genexus.GXObjectCollectionBase;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FenriNex_2Test {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File write(String folder, String name, String text) throws IOException {
+		File file = new File(tmp.newFolder(folder), name);
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		return file;
+	}
+
+	private String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void roundTripStoresFilesFlat() throws IOException {
+		GXObjectCollectionBase files = new GXObjectCollectionBase();
+		files.add(write("a", "one.txt", "first").getPath());
+		files.add(write("b", "two.txt", "second").getPath());
+		String zip = new File(tmp.getRoot(), "both.zip").getPath();
+		FenriNex_2.Compress(files, zip, 5);
+		File out = tmp.newFolder("out");
+		assertEquals("two.txt", FenriNex_2.Uncompress(zip, out.getPath()));
+		assertEquals("first", read(new File(out, "one.txt")));
+		assertEquals("second", read(new File(out, "two.txt")));
+	}
+
+	@Test
+	public void emptyOrMissingArchiveReturnsEmptyName() throws IOException {
+		File empty = tmp.newFile("empty.zip");
+		// An archive with no entries is only its end-of-central-directory record.
+		Files.write(empty.toPath(), new byte[] {0x50, 0x4b, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+		String out = tmp.newFolder("out").getPath();
+		assertEquals("", FenriNex_2.Uncompress(empty.getPath(), out));
+		assertEquals("", FenriNex_2.Uncompress(new File(tmp.getRoot(), "missing.zip").getPath(), out));
+	}
+}
