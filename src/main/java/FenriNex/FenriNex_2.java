@@ -36,6 +36,7 @@ public class FenriNex_2 {
 	private static void CompressInternal(List<String> filesToCompress, String zipFileName, int compressionLevel) throws IOException {
 		FileOutputStream dest = new FileOutputStream(zipFileName);
 		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+		out.setLevel(compressionLevel);
 		try{
 			byte data[] = new byte[BUFFER];
 			for (String file : filesToCompress) {

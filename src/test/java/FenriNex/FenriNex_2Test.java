@@ -1,6 +1,7 @@
 package FenriNex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.genexus.GXObjectCollectionBase;
 
@@ -48,5 +49,20 @@ public class FenriNex_2Test {
 		String out = tmp.newFolder("out").getPath();
 		assertEquals("", FenriNex_2.Uncompress(empty.getPath(), out));
 		assertEquals("", FenriNex_2.Uncompress(new File(tmp.getRoot(), "missing.zip").getPath(), out));
+	}
+
+	@Test
+	public void levelZeroGivesLargerArchiveThanLevelNine() throws IOException {
+		StringBuilder text = new StringBuilder();
+		for (int i=0; i<2000; i++) {
+			text.append("line ").append(i).append('\n');
+		}
+		GXObjectCollectionBase files = new GXObjectCollectionBase();
+		files.add(write("a", "big.txt", text.toString()).getPath());
+		File stored = new File(tmp.getRoot(), "0.zip");
+		File deflated = new File(tmp.getRoot(), "9.zip");
+		FenriNex_2.Compress(files, stored.getPath(), 0);
+		FenriNex_2.Compress(files, deflated.getPath(), 9);
+		assertTrue(stored.length() > deflated.length());
 	}
 }
