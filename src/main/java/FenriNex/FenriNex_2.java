@@ -80,8 +80,6 @@ public class FenriNex_2 {
 		String path="";
 		try{
 			while((entry = zis.getNextEntry()) != null) {
-				// The returned path is the last entry's name, even when that entry is skipped.
-				path = entry.getName();
 				String outName = writeDir + PATH_SEP + entry.getName();
 				// Skip entries whose names would resolve outside the target directory
 				if (!new File(outName).getCanonicalPath().startsWith(new File(writeDir).getCanonicalPath() + PATH_SEP)) {
@@ -89,6 +87,8 @@ public class FenriNex_2 {
 					// passing as inside /tmp/out.
 					continue;
 				}
+				// The returned path is the name of the last entry extracted.
+				path = entry.getName();
 				byte data[] = new byte[BUFFER];
 				FileOutputStream fileOut = new FileOutputStream(outName);
 				BufferedOutputStream dest = new BufferedOutputStream(fileOut, BUFFER);

@@ -1,13 +1,17 @@
 package FenriNex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.genexus.GXObjectCollectionBase;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +68,21 @@ public class FenriNex_2Test {
 		FenriNex_2.Compress(files, stored.getPath(), 0);
 		FenriNex_2.Compress(files, deflated.getPath(), 9);
 		assertTrue(stored.length() > deflated.length());
+	}
+
+	@Test
+	public void entriesOutsideTheFolderAreSkippedAndNotReturned() throws IOException {
+		File zip = tmp.newFile("evil.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		for (String name : new String[] {"ok.txt", "../evil.txt", "../outX/evil.txt"}) {
+			out.putNextEntry(new ZipEntry(name));
+			out.write(name.getBytes("UTF-8"));
+		}
+		out.close();
+		File dir = tmp.newFolder("out");
+		assertEquals("ok.txt", FenriNex_2.Uncompress(zip.getPath(), dir.getPath()));
+		assertEquals("ok.txt", read(new File(dir, "ok.txt")));
+		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+		assertFalse(new File(tmp.getRoot(), "outX").exists());
 	}
 }
