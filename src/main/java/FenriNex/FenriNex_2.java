@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -29,7 +30,7 @@ public class FenriNex_2 {
 		try {
 			CompressInternal(filesToCompressInternal, zipFileName, compressionLevel);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -42,16 +43,19 @@ public class FenriNex_2 {
 			for (String file : filesToCompress) {
 				FileInputStream fileInput = new FileInputStream(file);
 				BufferedInputStream origin = new BufferedInputStream(fileInput, BUFFER);
-				System.out.println(file.substring(Math.max(0, file.lastIndexOf(PATH_SEP)), file.length()));
-				// Entries are stored flat under the text after the last separator (the whole name
-				// if there is none), so two inputs sharing a file name make putNextEntry throw.
-				out.putNextEntry(new ZipEntry(file.substring(file.lastIndexOf(PATH_SEP)+1, file.length())));
-				int count;
-				while((count = origin.read(data, 0, BUFFER)) != -1) {
-					out.write(data, 0, count);
+				try {
+					System.out.println(file.substring(Math.max(0, file.lastIndexOf(PATH_SEP)), file.length()));
+					// Entries are stored flat under the text after the last separator (the whole name
+					// if there is none), so two inputs sharing a file name make putNextEntry throw.
+					out.putNextEntry(new ZipEntry(file.substring(file.lastIndexOf(PATH_SEP)+1, file.length())));
+					int count;
+					while((count = origin.read(data, 0, BUFFER)) != -1) {
+						out.write(data, 0, count);
+					}
+				} finally {
+					origin.close();
+					fileInput.close();
 				}
-				origin.close();
-				fileInput.close();
 			}
 		} finally {
 			out.close();
@@ -89,16 +93,24 @@ public class FenriNex_2 {
 				}
 				// The returned path is the name of the last entry extracted.
 				path = entry.getName();
+				if (entry.isDirectory()) {
+					new File(outName).mkdirs();
+					continue;
+				}
+				new File(outName).getParentFile().mkdirs();
 				byte data[] = new byte[BUFFER];
 				FileOutputStream fileOut = new FileOutputStream(outName);
 				BufferedOutputStream dest = new BufferedOutputStream(fileOut, BUFFER);
-				int count;
-				// read returns -1 at the end of the current entry, not the end of the archive.
-				while ((count = zis.read(data, 0, BUFFER)) != -1) {
-					dest.write(data, 0, count);
+				try {
+					int count;
+					// read returns -1 at the end of the current entry, not the end of the archive.
+					while ((count = zis.read(data, 0, BUFFER)) != -1) {
+						dest.write(data, 0, count);
+					}
+					dest.flush();
+				} finally {
+					dest.close();
 				}
-				dest.flush();
-				dest.close();
 			}
 		} finally {
 			fileIn.close();

@@ -9,6 +9,7 @@ import com.genexus.GXObjectCollectionBase;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -70,11 +71,18 @@ public class FenriNex_2Test {
 		assertTrue(stored.length() > deflated.length());
 	}
 
+	@Test(expected = UncheckedIOException.class)
+	public void compressFailureIsThrown() {
+		GXObjectCollectionBase files = new GXObjectCollectionBase();
+		files.add(new File(tmp.getRoot(), "missing.txt").getPath());
+		FenriNex_2.Compress(files, new File(tmp.getRoot(), "m.zip").getPath(), 5);
+	}
+
 	@Test
-	public void entriesOutsideTheFolderAreSkippedAndNotReturned() throws IOException {
+	public void nestedEntriesGetFoldersAndOutsideOnesAreSkipped() throws IOException {
 		File zip = tmp.newFile("evil.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[] {"ok.txt", "../evil.txt", "../outX/evil.txt"}) {
+		for (String name : new String[] {"sub/", "sub/deep/in.txt", "ok.txt", "../evil.txt", "../outX/evil.txt"}) {
 			out.putNextEntry(new ZipEntry(name));
 			out.write(name.getBytes("UTF-8"));
 		}
@@ -82,6 +90,7 @@ public class FenriNex_2Test {
 		File dir = tmp.newFolder("out");
 		assertEquals("ok.txt", FenriNex_2.Uncompress(zip.getPath(), dir.getPath()));
 		assertEquals("ok.txt", read(new File(dir, "ok.txt")));
+		assertEquals("sub/deep/in.txt", read(new File(dir, "sub/deep/in.txt")));
 		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
 		assertFalse(new File(tmp.getRoot(), "outX").exists());
 	}
